@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class TinyLogFileLogoutTest {
 
-    private static final String TIME_NAME = "app_logger_\\d+\\.log";
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -39,7 +37,7 @@ public class TinyLogFileLogoutTest {
     }
 
     private static boolean timeBased(String path) {
-        return new File(path).getName().matches(TIME_NAME);
+        return new File(path).getName().matches("app_logger_\\d+\\.log");
     }
 
     @Test
