@@ -82,70 +82,70 @@ public class TinyLogFileLogout extends LogOut {
 		// Every level, including d and e, goes through Logger.info, so the file writer's INFO
 		// threshold lets them all through.
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag,"]", msg}));
+			Logger.info(toString("[", tag, "]", msg));
 		}
 	}
 	
 	@Override
 	public void i(String tag, String... msg) {
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag,"]", toString(msg)}));		
+			Logger.info(toString("[", tag, "]", toString(msg)));
 		}
 	}
 	
 	@Override
 	public void i(String tag, Object... msg) {
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag,"]", toString(msg)}));		
+			Logger.info(toString("[", tag, "]", toString(msg)));
 		}
 	}
 	
 	@Override
 	public void d(String tag, String msg) {
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag,"]", msg}));
+			Logger.info(toString("[", tag, "]", msg));
 		}
 	}
 	
 	@Override
 	public void d(String tag, String... msg) {
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag,"]", toString(msg)}));		
+			Logger.info(toString("[", tag, "]", toString(msg)));
 		}
 	}
 	
 	@Override
 	public void d(String tag, Object... msg) {
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag,"]", toString(msg)}));		
+			Logger.info(toString("[", tag, "]", toString(msg)));
 		}
 	}
 	
 	@Override
 	public void e(String tag, String msg) {
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag,"]", msg}));
+			Logger.info(toString("[", tag, "]", msg));
 		}
 	}
 	
 	@Override
 	public void e(String tag, Object... msg) {
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag,"]", toString(msg)}));		
+			Logger.info(toString("[", tag, "]", toString(msg)));
 		}
 	}
 	
 	@Override
 	public void e(String tag, Throwable throwable) {
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag, "]", Log.getStackTraceString(throwable)}));
+			Logger.info(toString("[", tag, "]", Log.getStackTraceString(throwable)));
 		}
 	}
 
 	@Override
 	public void e(String tag, String msg, Throwable throwable) {
 		if(mStarted) {
-			Logger.info(toString(new String[]{"[", tag,"]", msg, Log.getStackTraceString(throwable)}));		
+			Logger.info(toString("[", tag, "]", msg, Log.getStackTraceString(throwable)));
 		}
 	}
 
